@@ -140,13 +140,13 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 		// the earlier entries in place and fires an "error" event.
 		try {
 			if (source.startsWith("[")) {
+				JSONArray medias = JSON.parseArray(source);
 				// Entering list mode drops definition keys left from single mode, so they are
 				// never treated as uids.
 				if (!this.source.listplay) {
 					this.source.listplay = true;
 					this.source.medias.clear();
 				}
-				JSONArray medias = JSON.parseArray(source);
 				if (medias.isEmpty()) {
 					this.source.medias.clear();
 				}
@@ -162,11 +162,11 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 					}
 				}
 			} else if (source.startsWith("{")) {
+				JSONObject medias = JSON.parseObject(source);
 				if (this.source.listplay) {
 					this.source.listplay = false;
 					this.source.medias.clear();
 				}
-				JSONObject medias = JSON.parseObject(source);
 				if (medias.isEmpty()) {
 					this.source.medias.clear();
 				}
