@@ -1,0 +1,16 @@
+// Stand-in for Aliyun's player SDK: makes the players.
+package com.aliyun.player;
+
+import android.content.Context;
+
+public class AliPlayerFactory {
+
+	public static AliPlayer createAliPlayer(Context context) {
+		return new AliPlayer();
+	}
+
+	public static AliListPlayer createAliListPlayer(Context context) {
+		return new AliListPlayer();
+	}
+
+}

@@ -1,0 +1,23 @@
+// Stand-in for Aliyun's player SDK: a piece of news from the player, such as its position.
+package com.aliyun.player.bean;
+
+public class InfoBean {
+
+	private final InfoCode code;
+
+	private final long extraValue;
+
+	public InfoBean(InfoCode code, long extraValue) {
+		this.code = code;
+		this.extraValue = extraValue;
+	}
+
+	public InfoCode getCode() {
+		return code;
+	}
+
+	public long getExtraValue() {
+		return extraValue;
+	}
+
+}
