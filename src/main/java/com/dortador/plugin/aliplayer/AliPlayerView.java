@@ -111,7 +111,9 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 	@Override @JSMethod
 	public void destroy() {
 		if (player != null) {
+			getHostView().getHolder().removeCallback(callback);
 			player.release();
+			player = null;
 		}
 		super.destroy();
 	}
@@ -1288,7 +1290,7 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 	
 	/**
 	 * The "format" field is parsed like the component's format prop, so an unknown format throws
-	 * IllegalArgumentException.
+	 * IllegalArgumentException. A missing or empty one sets no formats.
 	 */
 	private static StsInfo obtainStsInfo(JSONObject sts) throws IllegalArgumentException {
 		StsInfo stsInfo = new StsInfo();
@@ -1296,7 +1298,9 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 		stsInfo.setAccessKeySecret(sts.getString("secret"));
 		stsInfo.setSecurityToken(sts.getString("token"));
 		stsInfo.setRegion(sts.getString("region"));
-		stsInfo.setFormats(parseMediaFormats(sts.getString("format")));
+		if (!TextUtils.isEmpty(sts.getString("format"))) {
+			stsInfo.setFormats(parseMediaFormats(sts.getString("format")));
+		}
 		return stsInfo;
 	}
 

@@ -110,8 +110,9 @@ public class AliPlayerViewTest {
 		view.prepare();
 		view.moveTo("v1", JSON.parseObject("{\"key\":\"k\",\"secret\":\"s\",\"token\":\"t\",\"format\":\"mp4\"}"));
 		view.moveToNext(null);
+		view.moveToPrev(JSON.parseObject("{\"key\":\"k\",\"secret\":\"s\",\"token\":\"t\"}"));
 		// Each prepare of the list prepares its chosen entry again, here b.
-		assertEquals(asList("b.mp4", "c.mp4", "b.mp4", "b.mp4", "b.mp4", "vid1", "vid2"), prepared());
+		assertEquals(asList("b.mp4", "c.mp4", "b.mp4", "b.mp4", "b.mp4", "vid1", "vid2", "vid1"), prepared());
 	}
 
 	@Test
