@@ -352,19 +352,18 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 	}
 
 	@WXComponentProp(name = "rotate")
-	public void setRotateRadian(float radian) {
-		// The value is treated as degrees. Java's % keeps the sign of a negative operand, so 360
-		// is added before the second %. For example, -90 gives (-90 + 360) % 360 = 270, which maps
-		// to ROTATE_270.
-		radian = (radian % 360 + 360) % 360; // 子角度
+	public void setRotateDegree(float degree) {
+		// Java's % keeps the sign of a negative operand, so 360 is added before the second %. For
+		// example, -90 gives (-90 + 360) % 360 = 270, which maps to ROTATE_270.
+		degree = (degree % 360 + 360) % 360; // 子角度
 		IPlayer.RotateMode rotateMode;
 		// Each range includes its upper bound and snaps to the nearest quarter turn. 45 maps to
 		// ROTATE_0, 135 to ROTATE_90, and 315 to ROTATE_270.
-		if (45 < radian && radian <= 135) {
+		if (45 < degree && degree <= 135) {
 			rotateMode = IPlayer.RotateMode.ROTATE_90;
-		} else if (135 < radian && radian <= 225) {
+		} else if (135 < degree && degree <= 225) {
 			rotateMode = IPlayer.RotateMode.ROTATE_180;
-		} else if (225 < radian && radian <= 315) {
+		} else if (225 < degree && degree <= 315) {
 			rotateMode = IPlayer.RotateMode.ROTATE_270;
 		} else {
 			rotateMode = IPlayer.RotateMode.ROTATE_0;

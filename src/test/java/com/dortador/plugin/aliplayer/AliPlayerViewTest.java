@@ -328,7 +328,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void setRotateRadianSnapsToNearestQuarterTurn() throws Exception {
+	public void setRotateDegreeSnapsToNearestQuarterTurn() throws Exception {
 		set("src", URL);
 		view.prepare();
 		List<String> modes = new ArrayList<>();
