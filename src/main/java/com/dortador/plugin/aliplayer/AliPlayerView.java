@@ -86,8 +86,7 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 
 	@Override
 	protected SurfaceView initComponentHostView(Context context) {
-		SurfaceView view = new SurfaceView(context);
-		return view;
+		return new SurfaceView(context);
 	}
 
 	@Override
@@ -602,9 +601,9 @@ public class AliPlayerView extends WXComponent<SurfaceView> {
 					break;
 				case "EncryptType":
 					try {
-						VidPlayerConfigGen.EncryptType enctyptType =
+						VidPlayerConfigGen.EncryptType encryptType =
 								VidPlayerConfigGen.EncryptType.valueOf(this.conf.extra.getString(key));
-						configGen.setEncryptType(enctyptType);
+						configGen.setEncryptType(encryptType);
 					} catch (IllegalArgumentException e) {
 						Log.w(TAG, "invalid encrypt type", e);
 						fireUniError(ErrorCode.ERROR_UNKNOWN, "invalid encrypt type found", e.getLocalizedMessage());
