@@ -31,8 +31,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Each job of ../shared/JOBS.md through the component as the host joins it, then the rules the
- * jobs rest on. A test reads what a page gets: its events and callback results.
+ * Each use of the component as the host joins it, then the rules those uses rest on. A test
+ * reads what a page gets: its events and callback results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AliPlayerViewTest {
@@ -50,12 +50,12 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j1HostCreatesComponentWithSurfaceView() {
+	public void hostCreatesComponentWithSurfaceView() {
 		assertTrue(view.getHostView() instanceof SurfaceView);
 	}
 
 	@Test
-	public void j2PlaysUrlAndReportsStates() {
+	public void playsUrlAndReportsStates() {
 		set("src", URL);
 		set("autoplay", true);
 		view.prepare();
@@ -72,7 +72,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j3PreparesUrlOfChosenDefinition() {
+	public void preparesUrlOfChosenDefinition() {
 		set("src", "{\"SD\":\"sd.mp4\",\"HD\":\"hd.mp4\",\"LD\":\"ld.mp4\"}");
 		set("quality", "LD");
 		view.prepare();
@@ -88,7 +88,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j4PlaysListEntryByEachMove() throws Exception {
+	public void playsListEntryByEachMove() throws Exception {
 		set("src", "[{\"uid\":\"a\",\"src\":\"a.mp4\"},{\"uid\":\"b\",\"src\":\"b.mp4\"},{\"uid\":\"c\",\"src\":\"c.mp4\"}]");
 		set("preloadCount", 2);
 		view.prepare();
@@ -116,7 +116,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j5PreparesVidSourceOfEachCredential() {
+	public void preparesVidSourceOfEachCredential() {
 		set("src", "vid1");
 		set("definition", "HD,SD");
 		set("format", "m3u8");
@@ -134,7 +134,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j6PlaybackSettingsReachPlayerAtPrepareAndAtOnce() throws Exception {
+	public void playbackSettingsReachPlayerAtPrepareAndAtOnce() throws Exception {
 		view.updateProperties(JSON.parseObject("{\"autoplay\":true,\"loop\":true,\"mute\":true,\"volume\":0.5,\"speed\":1.5,"
 				+ "\"mirror\":\"vertical\",\"rotate\":180,\"scale\":\"to_fill\",\"bandwidth\":800,\"enableHardwareDecoder\":false}"));
 		set("src", URL);
@@ -146,7 +146,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j7NetworkSettingsReachConfigAtPrepareAndAtOnce() throws Exception {
+	public void networkSettingsReachConfigAtPrepareAndAtOnce() throws Exception {
 		String settings = "{\"maxBufferDuration\":%d,\"highBufferDuration\":%d,\"startBufferDuration\":%d,\"networkTimeout\":%d,"
 				+ "\"networkRetryCount\":%d,\"maxDelayTime\":%d,\"maxProbeSize\":%d,\"enableClearFrameWhenStop\":%b,\"enableSEI\":%b,"
 				+ "\"enableVideoTunnelRender\":%b,\"httpProxy\":\"%s\",\"referrer\":\"%s\",\"userAgent\":\"%s\",\"headers\":[\"%s\"]}";
@@ -159,7 +159,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j8CachesOnlyWithBothLimitsInCacheFolder() {
+	public void cachesOnlyWithBothLimitsInCacheFolder() {
 		set("src", URL);
 		set("maxCacheDuration", 100);
 		set("maxCacheSize", 0);
@@ -178,7 +178,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j9SeekReportsPositionAndCompletes() {
+	public void seekReportsPositionAndCompletes() {
 		set("src", URL);
 		view.prepare();
 		view.seekTo(5000, "accurate");
@@ -187,7 +187,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j10AnswersMediaAndVideoInfo() {
+	public void answersMediaAndVideoInfo() {
 		set("src", URL);
 		set("title", "A");
 		set("cover", "a.png");
@@ -201,7 +201,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j11SelectsTracksAndAddsSubtitles() {
+	public void selectsTracksAndAddsSubtitles() {
 		set("src", "vid1");
 		set("auth", "{\"playauth\":\"p\"}");
 		set("definition", "HD,SD");
@@ -217,7 +217,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j12EveryListenerForwardsItsEventUnderDetail() throws Exception {
+	public void everyListenerForwardsItsEventUnderDetail() throws Exception {
 		set("src", URL);
 		view.prepare();
 		view.start();
@@ -246,7 +246,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j13BadInputFiresErrorAndKeepsEarlierValues() {
+	public void badInputFiresErrorAndKeepsEarlierValues() {
 		set("src", URL);
 		set("src", "[{\"uid\":");
 		set("format", "avi");
@@ -270,7 +270,7 @@ public class AliPlayerViewTest {
 	}
 
 	@Test
-	public void j14FollowsActivityLifecycleAndReleasesOnDestroy() {
+	public void followsActivityLifecycleAndReleasesOnDestroy() {
 		set("src", URL);
 		view.prepare();
 		view.onActivityResume();
